@@ -1,5 +1,7 @@
 package com.alnevik.yobee.cipher;
 
+import org.apache.commons.codec.EncoderException;
+
 /**
  * Defines common encoding methods for byte array encoders.
  */

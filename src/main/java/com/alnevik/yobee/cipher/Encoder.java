@@ -1,5 +1,7 @@
 package com.alnevik.yobee.cipher;
 
+import org.apache.commons.codec.EncoderException;
+
 /**
  * Handles <code>Object</code> encoding.
  * 
