@@ -92,6 +92,7 @@ public class UserGuidActivity extends FragmentActivity implements
 
 			}
 		});
+		createShortCut();
 	}
 
 	private class MyPagerAdapter extends PagerAdapter {
