@@ -36,7 +36,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private RelativeLayout mBack;
 	private RelativeLayout mTitle;
 	private TextView mtitleTv;
-	private static WebView mWebView;
+	private WebView mWebView;
 	private String url;
 
 	private long exitTime;
@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!TextUtils.isEmpty(url)) {
 					if (url.startsWith("tel:")) {
-						// 拨打电话
+						// 打开拨号盘，由用户确认拨打
 						callPhone(url.trim());
 					} else {
 						view.loadUrl(url);
@@ -104,14 +104,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 拨打电话
+	 * 打开拨号盘，由用户确认拨打
 	 * 
 	 * @param url
 	 *            tel: 开头的地址
 	 */
 	protected void callPhone(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.CALL");
+		intent.setAction("android.intent.action.DIAL");
 		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}

@@ -93,16 +93,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void linksCallOrLoadInPlace() {
+	public void linksDialOrLoadInPlace() {
 		String loaded = shadowWeb.getLastLoadedUrl();
 		assertTrue(client.shouldOverrideUrlLoading(webView, ""));
 		assertEquals(loaded, shadowWeb.getLastLoadedUrl());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		client.shouldOverrideUrlLoading(webView, "tel:4008000000");
-		Intent call = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals(Uri.parse("tel:4008000000"), call.getData());
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:4008000000"), dial.getData());
 
 		client.shouldOverrideUrlLoading(webView, URLs.H5_WEB_URL + "order");
 		assertEquals(URLs.H5_WEB_URL + "order", shadowWeb.getLastLoadedUrl());
