@@ -37,10 +37,8 @@ public class CipherUtils {
 	 */
 	public static String deciphering(final SharedPreferences msp,
 			final String responseString) {
-		String deciphertring = responseString.trim();
-		String result = GenerateSecretKey.byCBCDecrypt(deciphertring, desKey,
+		return GenerateSecretKey.byCBCDecrypt(responseString.trim(), desKey,
 				iv);
-		return result;
 
 	}
 
@@ -49,15 +47,14 @@ public class CipherUtils {
 	 * 
 	 * @param msp
 	 *            未使用
-	 * @param responseString
+	 * @param responseBytes
 	 *            密文字节
 	 * @return 解密后字节
 	 */
 	public static byte[] decipheringImage(final SharedPreferences msp,
-			final byte[] responseString) {
-		byte[] bs = GenerateSecretKey.byCBCDecryptBytes(responseString, desKey,
+			final byte[] responseBytes) {
+		return GenerateSecretKey.byCBCDecryptBytes(responseBytes, desKey,
 				iv);
-		return bs;
 
 	}
 

@@ -52,17 +52,16 @@ public class GenerateSecretKey {
 	/**
 	 * DES算法，解密
 	 * 
-	 * @param scretContent
+	 * @param secretContent
 	 *            已加密内容(Base64加密)
 	 * 
 	 * @return String 解密后内容
 	 */
-	public static String byCBCDecrypt(String scretContent, String skey,
+	public static String byCBCDecrypt(String secretContent, String skey,
 			String siv) {
 		try {
-			byte[] data = Base64.decodeBase64(scretContent);// 此处先用Base64解密，然后再用DES解密
-			byte[] decryptedData = decrypt(skey, siv, data);
-			return (new String(decryptedData));
+			byte[] data = Base64.decodeBase64(secretContent);// 此处先用Base64解密，然后再用DES解密
+			return new String(decrypt(skey, siv, data));
 		} catch (Exception e) {
 			System.err.println("DES算法，解密出错。");
 			e.printStackTrace();
@@ -73,17 +72,16 @@ public class GenerateSecretKey {
 	/**
 	 * DES算法，解密,返回字节数组
 	 * 
-	 * @param scretContent
+	 * @param secretContent
 	 *            已加密内容(Base64加密)
 	 * 
 	 * @return byte[] 解密后内容
 	 */
-	public static byte[] byCBCDecryptBytes(String scretContent, String skey,
+	public static byte[] byCBCDecryptBytes(String secretContent, String skey,
 			String siv) {
 		try {
-			byte[] data = Base64.decodeBase64(scretContent);// 此处先用Base64解密，然后再用DES解密
-			byte[] decryptedData = decrypt(skey, siv, data);
-			return decryptedData;
+			byte[] data = Base64.decodeBase64(secretContent);// 此处先用Base64解密，然后再用DES解密
+			return decrypt(skey, siv, data);
 		} catch (Exception e) {
 			System.err.println("DES算法，解密出错。");
 			e.printStackTrace();
@@ -94,17 +92,16 @@ public class GenerateSecretKey {
 	/**
 	 * DES算法，解密,返回字节数组
 	 * 
-	 * @param scretContent
+	 * @param secretContent
 	 *            已加密内容(Base64加密)
 	 * 
 	 * @return byte[] 解密后内容
 	 */
-	public static byte[] byCBCDecryptBytes(byte[] scretContent, String skey,
+	public static byte[] byCBCDecryptBytes(byte[] secretContent, String skey,
 			String siv) {
 		try {
-			byte[] data = Base64.decodeBase64(scretContent);// 此处先用Base64解密，然后再用DES解密
-			byte[] decryptedData = decrypt(skey, siv, data);
-			return decryptedData;
+			byte[] data = Base64.decodeBase64(secretContent);// 此处先用Base64解密，然后再用DES解密
+			return decrypt(skey, siv, data);
 		} catch (Exception e) {
 			System.err.println("DES算法，解密出错。");
 			e.printStackTrace();
@@ -131,9 +128,7 @@ public class GenerateSecretKey {
 		// 用密钥初始化Cipher对象
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, param);
 
-		byte[] decryptedData = cipher.doFinal(data);
-
-		return decryptedData;
+		return cipher.doFinal(data);
 	}
 
 	public static String[] createKey(String mtoken) {
