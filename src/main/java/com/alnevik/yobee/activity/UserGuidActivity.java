@@ -34,7 +34,7 @@ public class UserGuidActivity extends FragmentActivity implements
 	/** 装点点的View列表 */
 	private ArrayList<View> pointList;
 	/** 点点点的容器 */
-	private LinearLayout mDotLinearayout;
+	private LinearLayout mDotLinearLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class UserGuidActivity extends FragmentActivity implements
 		jumpTv = (TextView) viewGuid1.findViewById(R.id.enter_main_btn_1);
 		enterBtn = (TextView) viewGuid2.findViewById(R.id.enter_main_btn_2);
 		guidBtn = (TextView) viewGuid3.findViewById(R.id.enter_main_btn_3);
-		mDotLinearayout = (LinearLayout) findViewById(R.id.dots_guider_ll);
+		mDotLinearLayout = (LinearLayout) findViewById(R.id.dots_guider_ll);
 
 		pagers.add(viewGuid1);
 		pagers.add(viewGuid2);
@@ -88,7 +88,7 @@ public class UserGuidActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -122,7 +122,7 @@ public class UserGuidActivity extends FragmentActivity implements
 	}
 
 	public void initGuiderDot() {
-		mDotLinearayout.removeAllViews();
+		mDotLinearLayout.removeAllViews();
 		pointList.clear();
 		for (int x = 0; x < pagers.size(); x++) {
 			View view = new View(context);
@@ -136,7 +136,7 @@ public class UserGuidActivity extends FragmentActivity implements
 					CommonUtil.dip2px(context, 5), CommonUtil.dip2px(context, 5));
 			params.setMargins(CommonUtil.dip2px(context, 5), 0,
 					CommonUtil.dip2px(context, 5), 0);
-			mDotLinearayout.addView(view, params);
+			mDotLinearLayout.addView(view, params);
 			pointList.add(view);
 		}
 	}
