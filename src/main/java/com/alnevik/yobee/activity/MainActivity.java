@@ -128,13 +128,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mContext.getSharedPreferences("premium",
 				Context.MODE_PRIVATE);
 		String partner = "YOUR_PARTNER_ID";
-		String sigingKey = "YOUR_SIGNING_KEY";
+		String signingKey = "YOUR_SIGNING_KEY";
 		
-		String signature = ts + openId + partner + sigingKey;
+		String signature = ts + openId + partner + signingKey;
 
 		return String.format("?ts=%s&openid=%s&partner=%s&sig=%s",
 				ts, openId, partner,
-				Utils.cipherHicarSignature(sigingKey, signature));
+				Utils.cipherHicarSignature(signingKey, signature));
 
 	}
 
